@@ -1,0 +1,245 @@
+package galdeZo;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.Vector;
+
+/**
+ * Proposes corrections that are one edit away: a deleted, swapped, changed or added letter, each
+ * looked up in every dictionary.
+ */
+public class Spell
+{
+  private Dictionary[] dict = null;
+
+  public Spell(Dictionary[] dict)
+  {
+    this.dict = dict;
+  }
+
+  public boolean check(String word, Vector corrections)
+  {
+    // Trimmed and lowercased to match the dictionaries' lowercase words.
+    word = word.trim().toLowerCase();
+    for(int i=0; i<dict.length; ++i)
+      if( dict[i].lookup(word) )
+        return true;
+
+    // The caller's list is emptied only when the word is missing. On a hit it keeps its old
+    // contents.
+    corrections.removeAllElements();
+    // Results accumulate in dictionary order. insert drops duplicates, so a word found in both
+    // dictionaries appears once.
+    for(int i=0; i<dict.length; ++i)
+    {
+      testA(dict[i], word, corrections);
+      testB(dict[i], word, corrections);
+      testC(dict[i], word, corrections);
+      testD(dict[i], word, corrections);
+    }
+    return false;
+  }  // check
+
+  //
+  // delete each character one at a time
+  //
+  private void testA(Dictionary dict, String word, Vector corrections)
+  {
+    String search;
+    for( int i = 0; i < word.length(); ++i )
+    {
+      // "catt" yields "att", "ctt", "cat", "cat". The repeated "cat" is dropped by insert.
+      search = word.substring(0, i) + word.substring(i + 1);
+      if( dict.lookup(search) )
+        insert(corrections, search);
+    }
+  }  // testA
+
+  //
+  // swap letters
+  //
+  private void testB(Dictionary dict, String word, Vector corrections)
+  {
+    String search = null;
+    char temp;
+    char[] letters = word.toCharArray();
+    for( int i = 0; i < word.length() - 1; ++i )
+    {
+      // Swap, take the candidate, then swap back so letters is restored before the next position.
+      temp = letters[i];
+      letters[i] = letters[i + 1];
+      letters[i + 1] = temp;
+      search = new String(letters);
+      letters[i + 1] = letters[i];
+      letters[i] = temp;
+      if( dict.lookup(search) )
+        insert(corrections, search);
+    }
+  }  // testB
+
+  //
+  // change one letter at a time
+  //
+  private void testC(Dictionary dict, String word, Vector corrections)
+  {
+    String search;
+    char temp;
+    char[] letters = word.toCharArray();
+    for( int i = 0; i < word.length(); ++i )
+    {
+      temp = letters[i];
+      // Only ASCII 'a' to 'z' are tried, giving 25 candidates per position.
+      for( char c = 'a'; c <= 'z'; ++c )
+      {
+        if( c != temp )
+        {
+          letters[i] = c;
+          search = new String(letters);
+          if( dict.lookup(search) )
+              insert(corrections, search);
+        }
+      }
+      letters[i] = temp;
+    }
+  }  // testC
+
+  //
+  // add a letter
+  //
+  private void testD(Dictionary dict, String word, Vector corrections)
+  {
+    String search;
+    char[] letters = new char[word.length() + 1];
+    for( int i = 0; i < word.length() + 1; ++i )
+    {
+      // Leaves a gap at i. For "ct" with i=1 this gives 'c', gap, 't', and the gap is filled with
+      // each letter, e.g. "cat".
+      System.arraycopy(word.toCharArray(), 0, letters, 0, i);
+      System.arraycopy(
+          word.toCharArray(), i, letters, i + 1, word.length() - i);
+      for( char c = 'a'; c <= 'z'; ++c )
+      {
+        letters[i] = c;
+        search = new String(letters);
+        if( dict.lookup(search) )
+          insert(corrections, search);
+      }
+    }
+  }  // testD
+
+  //
+  // Insert the string into corrections if it isn't a duplicate.
+  //
+  private void insert(Vector vs, String s)
+  {
+    // A linear scan keeps suggestions in the order they were found.
+    for( int i = 0; i < vs.size(); ++i )
+      if( s.equals((String)vs.elementAt(i)) )
+        return;
+    vs.addElement(s);
+  }  // insert
+
+  //
+  // shorthand console output helpers
+  //
+  private static void println(String s)
+  {
+    System.out.println(s);
+  }
+
+  private static void println()
+  {
+    System.out.println();
+  }
+
+  private static void print(String s)
+  {
+    System.out.print(s);
+  }
+
+  private static void errln(String s)
+  {
+    System.err.println(s);
+  }
+
+  //
+  // read one line from stdin
+  //
+  private static String readln()
+  {
+    try
+    {
+      byte[] line = new byte[256];
+      int index = 0;
+      do
+      {
+        line[index] = (byte)System.in.read();
+        ++index;
+      }
+      while( line[index - 1] != '\n' );
+      // trim removes the trailing newline and any carriage return.
+      return new String(line, 0, index).trim();
+    }
+    catch (IOException iox)
+    {
+      return new String("");
+    }
+  }  // readln
+
+  //
+  // main entry point
+  //
+  public static void main(String[] args)
+  {
+    try
+    {
+      String word = null;
+      print("Loading Dictionary...");
+      Date date = new Date();
+      long time = date.getTime();
+      Dictionary[] dict = new Dictionary[1];
+      dict[0] = new Dictionary();
+      dict[0].loadDictionary();
+      Spell speller = new Spell(dict);
+      date = new Date();
+      // Elapsed load time in milliseconds.
+      time = date.getTime() - time;
+      print(" done in: ");
+      println(time+"");
+      println();
+      print("word: ");
+      word = readln();
+      Vector corrections = new Vector();
+      // A line holding only "." ends the session.
+      while( !word.trim().toLowerCase().equals(".") )
+      {
+        println();
+        if( !speller.check(word, corrections) )
+        {
+          if( corrections.size() > 0 )
+          {
+            println(word.trim() + " not found. Maybe you mean:");
+            for( int i = 0; i < corrections.size(); ++i )
+              println("    " + (String)corrections.elementAt(i));
+          }
+          else
+          {
+            println("Unknown word.");
+          }
+        }
+        else
+        {
+          println(word + " ok.");
+        }
+        println();
+        print("word: ");
+        word = readln();
+      }
+    }
+    catch (IOException ex)
+    {
+      ex.printStackTrace();
+    }
+  }  // main
+
+}  // Spell
