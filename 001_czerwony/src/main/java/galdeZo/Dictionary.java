@@ -60,7 +60,7 @@ public class Dictionary
   {
     String slash = File.separator;
     String delim = File.pathSeparator;
-    String classpath = System.getProperty("java.class.path");
+    String classpath = System.getProperty("java.class.path") + delim;
 
     int index = classpath.indexOf(delim);
     while (index > 0)
@@ -138,7 +138,7 @@ public class Dictionary
       return false;
     // Compared as lowercase bytes in the platform default charset.
     byte[] b = word.toLowerCase().getBytes();
-    int high = size();
+    int high = size() - 1;
     int middle = high / 2;
     int low = 0;
     int z = 0;

@@ -222,14 +222,14 @@ public class SuggestionsDialog extends JDialog
 				// leave them disabled.
 				state = STATE_DISABLED;
 				adjustButtons();
-				listener.onReplace(textWord.getText(), listSuggestions.getSelectedValue().toString());
+				listener.onReplace(textWord.getText(), textWord.getText());
 			}
 		});
 		buttonChangeAll.addActionListener(new DlgActionListener () {
 			protected void onAction(ActionEvent e) throws SpellCheckerException {
 				state = STATE_DISABLED;
 				adjustButtons();
-				listener.onReplaceAll(textWord.getText(), listSuggestions.getSelectedValue().toString());
+				listener.onReplaceAll(textWord.getText(), textWord.getText());
 			}
 		});
 		listSuggestions.addListSelectionListener(new ListSelectionListener () {

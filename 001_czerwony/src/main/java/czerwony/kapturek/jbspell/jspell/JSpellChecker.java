@@ -9,6 +9,8 @@ import czerwony.kapturek.jbspell.SpellCheckerTool;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import galdeZo.Dictionary;
@@ -26,6 +28,7 @@ public class JSpellChecker extends AbstractChecker
   private String  lastWord;
 
   private Vector lastSuggestions = new Vector();
+  private File personalDict;
 
   private JSpellChecker()
   {
@@ -66,9 +69,29 @@ public class JSpellChecker extends AbstractChecker
     );
   }
 
+  /**
+   * Keeps the word in the personal dictionary file in the form Dictionary searches: lower-case,
+   * sorted, CR LF between words. The dictionaries are reloaded on the next call.
+   */
   public void addToDictionary(String word) throws SpellCheckerException
   {
     ensureSpellCheckerIsInitialized();
+    try
+    {
+      TreeSet<String> words = new TreeSet<String>();
+      String old = new String(Files.readAllBytes(personalDict.toPath()));
+      for(String w : old.split("\r\n"))
+        if(w.length() > 0)
+          words.add(w);
+      words.add(word.trim().toLowerCase());
+      Files.write(personalDict.toPath(), String.join("\r\n", words).getBytes());
+      Settings.restartJSpell = true;
+    }
+    catch (IOException ex)
+    {
+      ex.printStackTrace();
+      throw new SpellCheckerException("Cannot save personal dictionary - check configuration", null);
+    }
   }
 
   public void ignore(String word) throws SpellCheckerException
@@ -134,6 +157,7 @@ public class JSpellChecker extends AbstractChecker
         // Creates an empty personal file when it is missing, so a first run can still load it.
         // Does nothing if the file exists.
         f.createNewFile();
+        personalDict = f;
         dicts[1] = new Dictionary();
         dicts[1].loadDictionary(f.getCanonicalPath());
 

@@ -1,0 +1,10 @@
+// A plain stand-in for the host IDE's OpenTools API: only what the plug-ins call.
+package com.borland.primetime.ide;
+
+import com.borland.primetime.node.Node;
+
+public interface BrowserListener {
+    void browserNodeActivated(Browser browser, Node node);
+
+    void browserNodeClosed(Browser browser, Node node);
+}
