@@ -10,6 +10,9 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -66,6 +69,12 @@ public class Actions implements SuggestionsDialog.DialogListener {
     private List<Word> words;
     private int current = -1;
     private List<Object> highlights = new ArrayList<Object>();
+    // The dialog takes the focus; this keeps the word selected in the editor shown as selected.
+    private final FocusListener keepSelection = new FocusAdapter() {
+        public void focusLost(FocusEvent e) {
+            editor.getCaret().setSelectionVisible(true);
+        }
+    };
 
     public EditorAction[] getActions() {
         return new EditorAction[]{ACTION_CheckFile, ACTION_CheckWord};
@@ -87,6 +96,7 @@ public class Actions implements SuggestionsDialog.DialogListener {
             return;
         }
         this.editor = editor;
+        editor.addFocusListener(keepSelection);
         String text = editor.getText();
         int from = editor.getSelectionStart();
         int to = editor.getSelectionEnd();
@@ -196,6 +206,7 @@ public class Actions implements SuggestionsDialog.DialogListener {
                 if (!ignoredWords.contains(word) && !checker.isInDictionary(word)) {
                     Word w = words.get(current);
                     editor.select(w.start, w.start + word.length());
+                    editor.getCaret().setSelectionVisible(true);
                     dialog.setSuggestions(word, checker.getSuggestions(word));
                     dialog.setVisible(true);
                     return;
@@ -214,6 +225,7 @@ public class Actions implements SuggestionsDialog.DialogListener {
 
     private void end() {
         dialog.dispose();
+        editor.removeFocusListener(keepSelection);
         for (Object h : highlights) {
             editor.getHighlighter().removeHighlight(h);
         }

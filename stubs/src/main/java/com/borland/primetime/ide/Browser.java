@@ -11,6 +11,8 @@ import com.borland.primetime.properties.PropertyManager;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,6 +102,11 @@ public class Browser extends JFrame {
                 ex.printStackTrace();
             }
         }
+        addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                nodeChanged();
+            }
+        });
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setSize(900, 650);
         nodeChanged();
