@@ -80,7 +80,7 @@ public class Actions implements SuggestionsDialog.DialogListener {
         return new EditorAction[]{ACTION_CheckFile, ACTION_CheckWord};
     }
 
-    private static class Word {
+    static class Word {
         int start;
         final String text;
 
