@@ -99,10 +99,10 @@ public class ActionsTest {
         Settings.minWordLength.setInteger(0);
     }
 
-    /** The selection's highlight has no colour of its own. */
+    /** All but the selection's highlight. */
     private static long checkedWordHighlights(JTextComponent editor) {
         return Arrays.stream(editor.getHighlighter().getHighlights())
-            .filter(h -> ((DefaultHighlighter.DefaultHighlightPainter) h.getPainter()).getColor() != null).count();
+            .filter(h -> !(h.getPainter() instanceof DefaultHighlighter.DefaultHighlightPainter)).count();
     }
 
     @Test

@@ -4,9 +4,11 @@ import com.borland.primetime.editor.EditorAction;
 import com.borland.primetime.ide.Browser;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +24,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -76,6 +78,21 @@ public class Actions implements SuggestionsDialog.DialogListener {
         }
     };
 
+    /**
+     * Not a layered painter, so it is painted under the selection that shows the current word.
+     */
+    private static final Highlighter.HighlightPainter CHECKED = new Highlighter.HighlightPainter() {
+        public void paint(Graphics g, int p0, int p1, Shape bounds, JTextComponent c) {
+            try {
+                Rectangle r = c.modelToView2D(p0).getBounds().union(c.modelToView2D(p1).getBounds());
+                g.setColor(new Color(255, 255, 160));
+                g.fillRect(r.x, r.y, r.width, r.height);
+            } catch (BadLocationException ex) {
+                ex.printStackTrace();
+            }
+        }
+    };
+
     public EditorAction[] getActions() {
         return new EditorAction[]{ACTION_CheckFile, ACTION_CheckWord};
     }
@@ -109,10 +126,9 @@ public class Actions implements SuggestionsDialog.DialogListener {
             || (selection && Settings.checkEverythingInSelections.getBoolean());
         words = findWords(text, from, to, everything);
         if (Settings.highlightAllCheckedWord.getBoolean()) {
-            DefaultHighlighter.DefaultHighlightPainter painter = new DefaultHighlighter.DefaultHighlightPainter(new Color(255, 255, 160));
             for (Word w : words) {
                 try {
-                    highlights.add(editor.getHighlighter().addHighlight(w.start, w.start + w.text.length(), painter));
+                    highlights.add(editor.getHighlighter().addHighlight(w.start, w.start + w.text.length(), CHECKED));
                 } catch (BadLocationException ex) {
                     ex.printStackTrace();
                 }
