@@ -218,9 +218,9 @@ public class Actions implements SuggestionsDialog.DialogListener {
     private void next() {
         try {
             while (++current < words.size()) {
-                String word = words.get(current).text;
+                Word w = words.get(current);
+                String word = w.text;
                 if (!ignoredWords.contains(word) && !checker.isInDictionary(word)) {
-                    Word w = words.get(current);
                     editor.select(w.start, w.start + word.length());
                     editor.getCaret().setSelectionVisible(true);
                     dialog.setSuggestions(word, checker.getSuggestions(word));
