@@ -46,12 +46,18 @@ public class ActionsTest {
         Gui.onEdt(() -> Actions.ACTION_CheckFile.actionPerformed(new ActionEvent(editor, 0, "")));
     }
 
-    @Test
-    public void checkFileChangesAMisspelledCommentWordThroughTheDialogAndLeavesCode() throws Exception {
-        JTextComponent editor = Gui.openBrowser("// hello wrold\nint wrold;\n");
+    /** Waits a while for the editor to have the focus, where the editor actions look for it. */
+    private static boolean focused(JTextComponent editor) throws InterruptedException {
         for (int i = 0; i < 100 && !editor.isFocusOwner(); i++) {
             Thread.sleep(50);
         }
+        return editor.isFocusOwner();
+    }
+
+    @Test
+    public void checkFileChangesAMisspelledCommentWordThroughTheDialogAndLeavesCode() throws Exception {
+        JTextComponent editor = Gui.openBrowser("// hello wrold\nint wrold; // helo\n");
+        focused(editor);
         // the toolbar button, which asks for the focused editor
         Gui.click(Browser.getActiveBrowser(), "Check spelling in current file");
         SuggestionsDialog dialog = dialog();
@@ -62,8 +68,15 @@ public class ActionsTest {
         Gui.onEdt(() -> dialog.textWord.setText("worl"));
         typeInto(dialog.textWord, 'd');
         Gui.click(dialog, "Change");
-        assertEquals("// hello world\nint wrold;\n", editor.getText());
+        assertEquals("// hello world\nint wrold; // helo\n", editor.getText());
+        assertEquals("helo", dialog.textWord.getText());
+        Gui.click(dialog, "Close");
         assertFalse(dialog.isShowing());
+        // the focus is back in the editor, so the action, which asks for the focused editor, checks it again
+        assertTrue(focused(editor));
+        Gui.onEdt(() -> Actions.ACTION_CheckFile.actionPerformed(null));
+        assertEquals("helo", dialog().textWord.getText());
+        Gui.click(dialog(), "Close");
     }
 
     private static List<String> words(String text, int from, int to, boolean everything) {

@@ -237,10 +237,13 @@ public class Actions implements SuggestionsDialog.DialogListener {
             end();
             ex.tryToRecover();
         }
+        // again, as a modal message or settings page may have taken the focus since end()
+        editor.requestFocus();
     }
 
     private void end() {
         dialog.dispose();
+        editor.requestFocus();
         editor.removeFocusListener(keepSelection);
         for (Object h : highlights) {
             editor.getHighlighter().removeHighlight(h);
