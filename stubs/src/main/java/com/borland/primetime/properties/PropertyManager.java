@@ -4,6 +4,7 @@ package com.borland.primetime.properties;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -58,6 +59,8 @@ public class PropertyManager {
         buttons.add(cancel);
         dialog.getContentPane().add(tabs, BorderLayout.CENTER);
         dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        // The host's options dialog is wide; packed, an empty path field would be a few pixels wide.
+        dialog.setMinimumSize(new Dimension(640, 0));
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
         dialog.setVisible(true);
