@@ -237,13 +237,12 @@ public class Actions implements SuggestionsDialog.DialogListener {
             end();
             ex.tryToRecover();
         }
-        // again, as a modal message or settings page may have taken the focus since end()
+        // after the message or settings page, which take the focus while they show
         editor.requestFocus();
     }
 
     private void end() {
         dialog.dispose();
-        editor.requestFocus();
         editor.removeFocusListener(keepSelection);
         for (Object h : highlights) {
             editor.getHighlighter().removeHighlight(h);
@@ -299,6 +298,7 @@ public class Actions implements SuggestionsDialog.DialogListener {
 
     public void onAbortChecking() {
         end();
+        editor.requestFocus();
     }
 
     /**
