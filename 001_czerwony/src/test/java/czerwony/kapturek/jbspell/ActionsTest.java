@@ -56,7 +56,7 @@ public class ActionsTest {
 
     @Test
     public void checkFileChangesAMisspelledCommentWordThroughTheDialogAndLeavesCode() throws Exception {
-        JTextComponent editor = Gui.openBrowser("// hello wrold\nint wrold; // helo\n");
+        JTextComponent editor = Gui.openBrowser("// hello wrold\nint wrold; // helo nmae\n");
         focused(editor);
         // the toolbar button, which asks for the focused editor
         Gui.click(Browser.getActiveBrowser(), "Check spelling in current file");
@@ -68,11 +68,14 @@ public class ActionsTest {
         Gui.onEdt(() -> dialog.textWord.setText("worl"));
         typeInto(dialog.textWord, 'd');
         Gui.click(dialog, "Change");
-        assertEquals("// hello world\nint wrold; // helo\n", editor.getText());
+        assertEquals("// hello world\nint wrold; // helo nmae\n", editor.getText());
         assertEquals("helo", dialog.textWord.getText());
+        Gui.click(dialog, "Ignore");
+        assertEquals("nmae", dialog.textWord.getText());
         Gui.click(dialog, "Close");
         assertFalse(dialog.isShowing());
-        // the focus is back in the editor, so the action, which asks for the focused editor, checks it again
+        // the focus is back in the editor with no selection, so the action, which asks for the focused editor,
+        // checks the whole file again
         assertTrue(focused(editor));
         Gui.onEdt(() -> Actions.ACTION_CheckFile.actionPerformed(null));
         assertEquals("helo", dialog().textWord.getText());

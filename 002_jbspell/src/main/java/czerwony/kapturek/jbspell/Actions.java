@@ -243,6 +243,8 @@ public class Actions implements SuggestionsDialog.DialogListener {
 
     private void end() {
         dialog.dispose();
+        // drop the selection that showed the current word, so the next check is not kept to it
+        editor.setCaretPosition(editor.getCaretPosition());
         editor.removeFocusListener(keepSelection);
         for (Object h : highlights) {
             editor.getHighlighter().removeHighlight(h);
