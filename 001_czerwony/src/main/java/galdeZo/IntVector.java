@@ -44,6 +44,7 @@ public class IntVector
   public void clear()
   {
     data_ = new int[incr_];
+    size_ = 0;
   }  // clear
 
   private void grow()

@@ -171,14 +171,22 @@ public class Spell
     {
       byte[] line = new byte[256];
       int index = 0;
+      int c;
       do
       {
-        line[index] = (byte)System.in.read();
+        c = System.in.read();
+        // A longer line doubles the buffer; the end of input ends the line, or the session if
+        // nothing is left.
+        if( index == line.length )
+          line = java.util.Arrays.copyOf(line, index * 2);
+        line[index] = (byte)c;
         ++index;
       }
-      while( line[index - 1] != '\n' );
+      while( c >= 0 && c != '\n' );
+      if( c < 0 && index == 1 )
+        return ".";
       // trim removes the trailing newline and any carriage return.
-      return new String(line, 0, index).trim();
+      return new String(line, 0, c < 0 ? index - 1 : index).trim();
     }
     catch (IOException iox)
     {

@@ -49,4 +49,16 @@ public class SpellTest {
             }
         }
     }
+
+    @Test
+    public void anIntVectorClearedAfterGrowingStartsAgainFromNothing() {
+        IntVector v = new IntVector(2);
+        for (int i = 0; i < 3; i++) {
+            v.insert(i);
+        }
+        v.clear();
+        v.insert(7);
+        assertEquals(1, v.size());
+        assertEquals(7, v.get(0));
+    }
 }
