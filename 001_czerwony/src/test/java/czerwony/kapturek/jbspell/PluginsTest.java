@@ -75,6 +75,12 @@ public class PluginsTest {
         assertEquals("ispell", again.comboSpellCheckerPlugin.getSelectedItem());
         assertTrue(Gui.find(again, AbstractButton.class, "Highlight all checked words").isSelected());
         assertEquals("4", Gui.find(again, JTextField.class, null).getText());
+        // a length that is no number keeps the stored one, and the settings after it are still written
+        Gui.find(again, JTextField.class, null).setText("four");
+        Gui.click(again, "Use native (AWT) popup menus");
+        again.writeProperties();
+        assertEquals(4, Settings.minWordLength.getInteger());
+        assertTrue(Settings.useNativeMenus.getBoolean());
         // the next check unloads the old checker and loads the chosen one
         assertSame(ISpellChecker.getInstance(), SpellCheckerTool.getChecker());
         assertFalse(Settings.restartImpl);

@@ -70,6 +70,7 @@ public class ConfigPanel extends PropertyPage {
         JPanel panel = new JPanel(new GridLayout(1, 3));
         panel.add(checkStrings);
         panel.add(checkComments);
+        panel.add(checkJavaDoc);
         panel.add(checkEverything);
         panel2.add(panel);
         panel2.add(checkEverythingInSelections);
@@ -184,10 +185,13 @@ public class ConfigPanel extends PropertyPage {
         Settings.checkEverythingInSelections.setBoolean(checkEverythingInSelections.isSelected());
         Settings.highlightAllCheckedWord.setBoolean(checkHighlightAllCheckedWords.isSelected());
 
-        // The field must hold a decimal integer. Otherwise Integer.parseInt throws and the
-        // settings below are not written.
-        int minWordLength = Integer.parseInt(textMinLength.getText());
-        Settings.minWordLength.setInteger(minWordLength);
+        // The field must hold a decimal integer. Otherwise the stored length is kept, and the
+        // settings below are still written.
+        try {
+            int minWordLength = Integer.parseInt(textMinLength.getText());
+            Settings.minWordLength.setInteger(minWordLength);
+        } catch (NumberFormatException ex) {
+        }
 
         Settings.useNativeMenus.setBoolean(checkUseNativeMenus.isSelected());
         Settings.ignoreJavaDocTags.setBoolean(checkIgnoreJavaDocTags.isSelected());

@@ -7,14 +7,17 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.KeyStroke;
 
 /**
  * Modal message dialog with an optional "don't show again" checkbox.
@@ -62,14 +65,20 @@ public class MessageBox extends JDialog {
     }
 
     private void initListeners() {
-        addKeyListener(new KeyAdapter() {
-            public void keyPressed(KeyEvent ev) {
-                if (ev.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                    // Escape counts as a dismissal, so the box is cleared and the caller never
-                    // sees "don't show again" from it.
-                    checkNotAgain.setSelected(false);
-                    dispose();
-                }
+        // Bound on the root pane, so Escape works whichever control has the focus.
+        getRootPane().registerKeyboardAction(new ActionListener() {
+            public void actionPerformed(ActionEvent ev) {
+                // Escape counts as a dismissal, so the box is cleared and the caller never
+                // sees "don't show again" from it.
+                checkNotAgain.setSelected(false);
+                dispose();
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+
+        // The window's close button is a dismissal too.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent ev) {
+                checkNotAgain.setSelected(false);
             }
         });
 

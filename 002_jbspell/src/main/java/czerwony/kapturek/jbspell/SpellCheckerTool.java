@@ -70,6 +70,7 @@ public class SpellCheckerTool {
             try {
                 if (checker != null) {
                     checker.unload();
+                    checker = null;
                 }
                 String name = Settings.pluginName.getValue();
                 if (name.length() == 0) {
@@ -83,8 +84,8 @@ public class SpellCheckerTool {
                 Object[] args = new Object[]{};
                 // The static getInstance is called with no arguments through reflection.
                 checker = (AbstractChecker) m.invoke(null, args);
-                // On failure this flag stays set and checker keeps its old value (null on first
-                // use), so the next call tries again.
+                // On failure this flag stays set and checker stays null (an old one was unloaded),
+                // so the next call tries again.
                 Settings.restartImpl = false;
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -15,12 +15,14 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -175,20 +177,20 @@ public class SuggestionsDialog extends JDialog
 	}
 
 	private void initListeners() {
-		addKeyListener(new KeyAdapter() {
-			public void keyPressed(KeyEvent ev) {
+		// Bound on the root pane, so Escape works whichever control has the focus.
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
 				try
 				{
 					// Exceptions from onAbortChecking are discarded here without printing, unlike
 					// the button handlers.
-					if (ev.getKeyCode() == KeyEvent.VK_ESCAPE)
-						listener.onAbortChecking();
+					listener.onAbortChecking();
 				}
 				catch(SpellCheckerException e)
 				{
 				}
 			}
-		});
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		buttonClose.addActionListener(new DlgActionListener () {
 			protected void onAction(ActionEvent e) throws SpellCheckerException {
 				listener.onAbortChecking();
@@ -198,7 +200,7 @@ public class SuggestionsDialog extends JDialog
 			protected void onAction(ActionEvent e) throws SpellCheckerException {
 				state = STATE_DISABLED;
 				adjustButtons();
-				listener.onIgnore("");
+				listener.onIgnore(textWord.getText());
 			}
 		});
 		buttonIgnoreAll.addActionListener(new DlgActionListener () {
