@@ -2,6 +2,7 @@ package czerwony.kapturek.jbspell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -88,7 +89,12 @@ public class PluginsTest {
         CompletableFuture<JDialog> options = Gui.closeNextDialog("Configure...");
         SwingUtilities.invokeLater(() -> PropertyManager.showPropertyDialog(Browser.getActiveBrowser(), "", EditorManager.EDITOR_TOPIC, "Spell Checker"));
         assertEquals("Spell Checker", Gui.find(options.get(), JTabbedPane.class, null).getTitleAt(0));
-        assertEquals(" ispell Settings ", Gui.find(Gui.closeNextDialog("Cancel").get(), JTabbedPane.class, null).getTitleAt(0));
+        JDialog ispellPage = Gui.closeNextDialog("Cancel").get();
+        assertEquals(" ispell Settings ", Gui.find(ispellPage, JTabbedPane.class, null).getTitleAt(0));
+        for (String option : new String[]{"Don't generate extra root/affix combinations",
+            "Report run-together words with missing blanks as spelling errors", "Make possible root/affix combinations that aren't in the dictionary"}) {
+            assertNotNull(option, Gui.find(ispellPage, AbstractButton.class, option));
+        }
         Gui.click(options.join(), "Cancel");
     }
 }

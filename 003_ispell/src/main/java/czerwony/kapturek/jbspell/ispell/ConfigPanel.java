@@ -76,6 +76,9 @@ class ConfigPanel extends PropertyPage {
 		panel.add(buttonAltPersonalDict, new GridBagConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		this.add(panel);
 		this.add(new JLabel(" "));
+		this.add(checkOption_P);
+		this.add(checkOption_B);
+		this.add(checkOption_m);
 		this.add(checkOption_C);
 		this.add(checkOption_S);
 	}

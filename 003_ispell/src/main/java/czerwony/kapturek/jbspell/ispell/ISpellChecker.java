@@ -2,7 +2,6 @@ package czerwony.kapturek.jbspell.ispell;
 
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.properties.PropertyManager;
-import com.borland.primetime.util.FastStringBuffer;
 
 import czerwony.kapturek.jbspell.AbstractChecker;
 import czerwony.kapturek.jbspell.SpellCheckerException;
@@ -11,6 +10,8 @@ import czerwony.kapturek.jbspell.SpellCheckerTool;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringTokenizer;
 
 /**
@@ -130,38 +131,35 @@ public class ISpellChecker extends AbstractChecker {
 	}
 
 	/**
-	 * Starts ispell in pipe mode (-a) when no process is running or the settings changed.
+	 * Starts ispell in pipe mode (-a) when no process is running, it has ended, or the settings
+	 * changed.
 	 * Backslashes in dictionary paths become forward slashes, and each path is joined directly to
 	 * its -d or -p flag.
 	 */
 	private void ensureInitialized() throws SpellCheckerException {
 		try {
-			if (Settings.restartISpell || ispellProcess == null) {
+			if (Settings.restartISpell || ispellProcess == null || !ispellProcess.isAlive()) {
 				if (ispellProcess != null) ispellProcess.destroy(); //Just to be sure
 				String exe = Settings.executablePath.getValue();
 
-				FastStringBuffer cmdLine = new FastStringBuffer(exe);
-				cmdLine.append(' ');
+				// One argument each, so a path with spaces stays whole.
+				List<String> cmdLine = new ArrayList<String>();
+				cmdLine.add(exe);
 
 				if (Settings.useAltDict.getBoolean()) {
-					cmdLine.append("-d");
-					cmdLine.append(Settings.altDict.getValue().replace('\\', '/'));
-					cmdLine.append(' ');
+					cmdLine.add("-d" + Settings.altDict.getValue().replace('\\', '/'));
 				}
 				if (Settings.useAltPersonalDict.getBoolean()) {
-					cmdLine.append("-p");
-					cmdLine.append(Settings.altPersonalDict.getValue().replace('\\', '/'));
-					cmdLine.append(' ');
+					cmdLine.add("-p" + Settings.altPersonalDict.getValue().replace('\\', '/'));
 				}
-				cmdLine.append("-a ");
-				if (Settings.option_B.getBoolean()) cmdLine.append("-B ");
-				if (Settings.option_C.getBoolean()) cmdLine.append("-C ");
-				if (Settings.option_m.getBoolean()) cmdLine.append("-m ");
-				if (Settings.option_P.getBoolean()) cmdLine.append("-P ");
-				if (Settings.option_S.getBoolean()) cmdLine.append("-S ");
+				cmdLine.add("-a");
+				if (Settings.option_B.getBoolean()) cmdLine.add("-B");
+				if (Settings.option_C.getBoolean()) cmdLine.add("-C");
+				if (Settings.option_m.getBoolean()) cmdLine.add("-m");
+				if (Settings.option_P.getBoolean()) cmdLine.add("-P");
+				if (Settings.option_S.getBoolean()) cmdLine.add("-S");
 
-				String cmd = cmdLine.toString();
-				ispellProcess = Runtime.getRuntime().exec(cmd);
+				ispellProcess = Runtime.getRuntime().exec(cmdLine.toArray(new String[0]));
 				in = new BufferedReader(new InputStreamReader(ispellProcess.getInputStream()));
 				out = new PrintWriter(ispellProcess.getOutputStream());
 				// In pipe mode ispell first prints a banner line. Reading it here keeps each later

@@ -19,7 +19,8 @@ import org.junit.Test;
 public class ISpellCheckerTest {
     @Test
     public void ispellAnswersInPipeModeAndAddsToThePersonalDictionary() throws Exception {
-        File personal = new File(Files.createTempDirectory("ispell").toFile(), "words");
+        // a path with a space, which stays one argument of ispell
+        File personal = new File(Files.createTempDirectory("ispell").toFile(), "my words");
         Settings.useAltPersonalDict.setBoolean(true);
         Settings.altPersonalDict.setValue(personal.getPath());
         ISpellChecker checker = ISpellChecker.getInstance();
