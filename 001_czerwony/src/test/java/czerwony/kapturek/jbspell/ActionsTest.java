@@ -9,6 +9,7 @@ import com.borland.primetime.ide.Browser;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -132,6 +133,12 @@ public class ActionsTest {
         assertEquals(2, checkedWordHighlights(editor));
         Gui.click(dialog(), "Ignore");
         assertNull(dialog());
+        assertEquals(0, checkedWordHighlights(editor));
+        // closing the dialog by its window ends the check as Close does
+        Gui.onEdt(() -> editor.select(9, 18));
+        checkFile(editor);
+        SuggestionsDialog dialog = dialog();
+        Gui.onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         assertEquals(0, checkedWordHighlights(editor));
         Settings.highlightAllCheckedWord.setBoolean(false);
         Settings.checkEverythingInSelections.setBoolean(false);

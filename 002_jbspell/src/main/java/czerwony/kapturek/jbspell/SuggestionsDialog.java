@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -194,6 +196,12 @@ public class SuggestionsDialog extends JDialog
 		buttonClose.addActionListener(new DlgActionListener () {
 			protected void onAction(ActionEvent e) throws SpellCheckerException {
 				listener.onAbortChecking();
+			}
+		});
+		// The window's close button ends the check as Close does.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent ev) {
+				buttonClose.doClick();
 			}
 		});
 		buttonIgnore.addActionListener(new DlgActionListener () {
