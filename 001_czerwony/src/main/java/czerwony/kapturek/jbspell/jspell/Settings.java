@@ -53,14 +53,14 @@ public class Settings implements PropertyGroup
   {
     // Any other topic gets no page from this group.
     if (topic == TOPIC)
-      return new ISpellFactory();
+      return new JSpellFactory();
     else
       return null;
   }
 
-  public class ISpellFactory extends PropertyPageFactory
+  public class JSpellFactory extends PropertyPageFactory
   {
-    public ISpellFactory()
+    public JSpellFactory()
     {
       super(" jspell Settings ");
     }
