@@ -32,10 +32,10 @@ public class Spell
     // dictionaries appears once.
     for(int i=0; i<dict.length; ++i)
     {
-      testA(dict[i], word, corrections);
-      testB(dict[i], word, corrections);
-      testC(dict[i], word, corrections);
-      testD(dict[i], word, corrections);
+      testDeletions(dict[i], word, corrections);
+      testSwaps(dict[i], word, corrections);
+      testChanges(dict[i], word, corrections);
+      testInsertions(dict[i], word, corrections);
     }
     return false;
   }  // check
@@ -43,7 +43,7 @@ public class Spell
   //
   // delete each character one at a time
   //
-  private void testA(Dictionary dict, String word, Vector corrections)
+  private void testDeletions(Dictionary dict, String word, Vector corrections)
   {
     String search;
     for( int i = 0; i < word.length(); ++i )
@@ -53,12 +53,12 @@ public class Spell
       if( dict.lookup(search) )
         insert(corrections, search);
     }
-  }  // testA
+  }  // testDeletions
 
   //
   // swap letters
   //
-  private void testB(Dictionary dict, String word, Vector corrections)
+  private void testSwaps(Dictionary dict, String word, Vector corrections)
   {
     String search = null;
     char temp;
@@ -75,12 +75,12 @@ public class Spell
       if( dict.lookup(search) )
         insert(corrections, search);
     }
-  }  // testB
+  }  // testSwaps
 
   //
   // change one letter at a time
   //
-  private void testC(Dictionary dict, String word, Vector corrections)
+  private void testChanges(Dictionary dict, String word, Vector corrections)
   {
     String search;
     char temp;
@@ -101,12 +101,12 @@ public class Spell
       }
       letters[i] = temp;
     }
-  }  // testC
+  }  // testChanges
 
   //
   // add a letter
   //
-  private void testD(Dictionary dict, String word, Vector corrections)
+  private void testInsertions(Dictionary dict, String word, Vector corrections)
   {
     String search;
     char[] letters = new char[word.length() + 1];
@@ -125,7 +125,7 @@ public class Spell
           insert(corrections, search);
       }
     }
-  }  // testD
+  }  // testInsertions
 
   //
   // Insert the string into corrections if it isn't a duplicate.
@@ -134,7 +134,7 @@ public class Spell
   {
     // A linear scan keeps suggestions in the order they were found.
     for( int i = 0; i < vs.size(); ++i )
-      if( s.equals((String)vs.elementAt(i)) )
+      if( s.equals(vs.elementAt(i)) )
         return;
     vs.addElement(s);
   }  // insert
@@ -190,7 +190,7 @@ public class Spell
     }
     catch (IOException iox)
     {
-      return new String("");
+      return "";
     }
   }  // readln
 
@@ -228,7 +228,7 @@ public class Spell
           {
             println(word.trim() + " not found. Maybe you mean:");
             for( int i = 0; i < corrections.size(); ++i )
-              println("    " + (String)corrections.elementAt(i));
+              println("    " + corrections.elementAt(i));
           }
           else
           {
