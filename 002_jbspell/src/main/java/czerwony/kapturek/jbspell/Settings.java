@@ -23,8 +23,7 @@ public class Settings implements PropertyGroup {
     }
 
     /**
-     * getChecker opens the options dialog on a page with this same literal name, so the two must
-     * stay equal.
+     * The options page's name; getChecker opens the options dialog on it.
      */
     public static final String TXT_PAGE_NAME = "Spell Checker";
     public static final String CATEGORY = "czerwony.kapturek.jbspell";

@@ -20,7 +20,7 @@ import javax.swing.ImageIcon;
 public class SpellCheckerTool {
     private static SpellCheckerTool I;
     private static AbstractChecker checker;
-    private static Hashtable checkers = new Hashtable();
+    private static Hashtable<String, Object[]> checkers = new Hashtable<String, Object[]>();
     private Actions actions;
     boolean isTextNode;
 
@@ -44,11 +44,11 @@ public class SpellCheckerTool {
     }
 
     static String[] getSpellCheckerImplementations() {
-        return (String[]) checkers.keySet().toArray(new String[]{});
+        return checkers.keySet().toArray(new String[]{});
     }
 
     static Object getSpellCheckerConfigTopic(String name) {
-        return ((Object[]) checkers.get(name))[1];
+        return checkers.get(name)[1];
     }
 
     public SpellCheckerTool() {
@@ -59,9 +59,6 @@ public class SpellCheckerTool {
 
     private void printWelcomeMessage() {
         System.out.println("**********************************************************************\n**  Initializing: jbSpell (v0.20)                                   **\n**                by Alex Sample (alex.sample@mail.example)         **\n**********************************************************************");
-    }
-
-    private void addBoolOption(String key, String name, boolean def) {
     }
 
     static AbstractChecker getChecker() {
@@ -75,23 +72,21 @@ public class SpellCheckerTool {
                 String name = Settings.pluginName.getValue();
                 if (name.length() == 0) {
                     // With nothing registered, nextElement throws and the catch below reports it.
-                    name = (String) checkers.keys().nextElement();
+                    name = checkers.keys().nextElement();
                 }
-                String className = (String) ((Object[]) checkers.get(name))[0];
-                Class checkerClass = Class.forName(className);
-                Class[] argTypes = new Class[]{};
-                Method m = checkerClass.getMethod("getInstance", argTypes);
-                Object[] args = new Object[]{};
+                String className = (String) checkers.get(name)[0];
+                Class<?> checkerClass = Class.forName(className);
+                Method m = checkerClass.getMethod("getInstance");
                 // The static getInstance is called with no arguments through reflection.
-                checker = (AbstractChecker) m.invoke(null, args);
+                checker = (AbstractChecker) m.invoke(null);
                 // On failure this flag stays set and checker stays null (an old one was unloaded),
                 // so the next call tries again.
                 Settings.restartImpl = false;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 MessageBox.showMessage(Browser.getActiveBrowser(), "Cannot start spell checker - check configuration.", false);
-                // Opens the editor options at the page named by Settings.TXT_PAGE_NAME.
-                PropertyManager.showPropertyDialog(Browser.getActiveBrowser(), "", EditorManager.EDITOR_TOPIC, "Spell Checker");
+                // Opens the editor options at this plugin's page.
+                PropertyManager.showPropertyDialog(Browser.getActiveBrowser(), "", EditorManager.EDITOR_TOPIC, Settings.TXT_PAGE_NAME);
             }
         }
         return checker;
@@ -112,7 +107,6 @@ public class SpellCheckerTool {
         PropertyManager.registerPropertyGroup(new Settings());
 
         //create toolbar group
-        new ActionGroup("akc", 'y', "qqqqqqqqqq", iconSpell, false);
         ActionGroup ag = new ActionGroup("Spell checker", 'c', "Spell checker related actions.", iconSpell, true);
         BrowserAction a = new BrowserAction("Check spelling in current file", 'c', "Check spelling in currently opened file.", iconSpell) {
             public void actionPerformed(Browser b) {
