@@ -327,7 +327,7 @@ public class Actions implements SuggestionsDialog.DialogListener {
         }
         final String word = text.substring(start, end);
         final int wordEnd = end;
-        Object menu = Settings.useNativeMenus.getBoolean() ? (Object) new PopupMenu() : new JPopupMenu();
+        Object menu = Settings.useNativeMenus.getBoolean() ? new PopupMenu() : new JPopupMenu();
         try {
             if (ignoredWords.contains(word) || checker.isInDictionary(word)) {
                 addItem(menu, "\"" + word + "\" is spelled correctly", null);
