@@ -5,7 +5,6 @@ import com.borland.primetime.help.HelpTopic;
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.properties.PropertyPage;
 
-import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -45,8 +44,6 @@ class ConfigPanel extends PropertyPage
   private JCheckBox checkAltPersonalDict  = new JCheckBox("Use alternate personal dictionary:");
   private JTextField textAltPersonalDict  = new JTextField();
   private JButton    buttonAltPersonalDict = new JButton("...");
-
-  private GridBagLayout gridBagLayout = new GridBagLayout();
 
   public ConfigPanel()
   {

@@ -5,7 +5,6 @@ import com.borland.primetime.help.HelpTopic;
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.properties.PropertyPage;
 
-import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -51,8 +50,6 @@ class ConfigPanel extends PropertyPage {
 		buttonAltPersonalDict.addActionListener(new BrowseListener(textAltPersonalDict));
 		buttonExecutable.addActionListener(new BrowseListener(textExecutable));
 	}
-
-	private GridBagLayout gridBagLayout = new GridBagLayout();
 
 	/**
 	 * The grid has four columns. The executable label sits in column 0, its field spans columns
