@@ -48,7 +48,7 @@ public class ConfigPanel extends PropertyPage {
     private void initUi() {
         // The two trailing true flags make each row fill the page width and make the last row take
         // the leftover height.
-        setLayout(new VerticalFlowLayout(0, 5, 10, true, true));
+        setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 5, 10, true, true));
 
         labelSpellCheckerPlugin.setText("Spell checker plugin:");
 
@@ -60,7 +60,7 @@ public class ConfigPanel extends PropertyPage {
         panel1.add(comboSpellCheckerPlugin, BorderLayout.CENTER);
         panel1.add(buttonSpellCheckerPlugin, BorderLayout.EAST);
 
-        JPanel panel2 = new JPanel(new VerticalFlowLayout(0, 0, 0, true, false));
+        JPanel panel2 = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
         panel2.setBorder(new EmptyBorder(0, 5, 0, 5));
         checkStrings.setText("Check strings");
         checkJavaDoc.setText("JavaDoc");
