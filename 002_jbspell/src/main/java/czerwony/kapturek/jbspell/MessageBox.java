@@ -50,7 +50,7 @@ public class MessageBox extends JDialog {
 
         // The HTML prefix makes the label render the message in bold. A null message is shown as
         // the text "null".
-        labelMessage.setText("<HTML><b>".concat(String.valueOf(message)));
+        labelMessage.setText("<HTML><b>" + message);
         labelMessage.setHorizontalAlignment(JLabel.CENTER);
         panel.add(labelMessage, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 30, 10), 0, 20));
 
